@@ -106,9 +106,8 @@ public class DiwaliAddText extends AppCompatActivity implements
 			return;
 		}
 		if (id == R.id.btnSub) {
-			// The size never goes below 9: from 10 one press gives 9, and the next press sets it
-			// back to 10.
-			if (this.text_Size < 10) {
+			// The size never goes below 10: a press at 10 keeps it at 10.
+			if (this.text_Size <= 10) {
 				this.text_Size = 10;
 				tvw.setTextSize((float) this.text_Size);
 				tvwFontSize.setText("fontSize: " + this.text_Size);
