@@ -91,7 +91,8 @@ public class DiwaliAddText extends AppCompatActivity implements
 			return;
 		}
 		if (id == R.id.btnN) {
-			tvw.setTypeface(tvw.getTypeface(), Typeface.NORMAL);
+			// With NORMAL, setTypeface(tf, style) keeps tf as it is, so the plain style is made here.
+			tvw.setTypeface(Typeface.create(tvw.getTypeface(), Typeface.NORMAL));
 			return;
 		}
 		if (id == R.id.btnColor) {
