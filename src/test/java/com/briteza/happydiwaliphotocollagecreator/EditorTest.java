@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -87,7 +89,7 @@ public class EditorTest {
                 shadowOf(addText).getResultCode(), shadowOf(addText).getResultIntent());
         ImageView placed = (ImageView) picture.getChildAt(picture.getChildCount() - 1);
         assertEquals(3, picture.getChildCount());
-        assertSame(DiwaliAddText.selectedText, ((android.graphics.drawable.BitmapDrawable) placed.getDrawable()).getBitmap());
+        assertSame(DiwaliAddText.selectedText, ((BitmapDrawable) placed.getDrawable()).getBitmap());
     }
 
     @Test
@@ -108,7 +110,7 @@ public class EditorTest {
         assertTrue(field.getTypeface().isBold());
 
         addText.findViewById(R.id.btnColor).performClick();
-        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.BLUE, field.getCurrentTextColor());
 
