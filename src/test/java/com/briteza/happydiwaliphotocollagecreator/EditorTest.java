@@ -37,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,12 +55,7 @@ public class EditorTest {
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
-        File photo = new File(editor.getCacheDir(), "photo.png");
-        Bitmap green = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        FileOutputStream out = new FileOutputStream(photo);
-        green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File photo = SavedImagesTest.image(editor.getCacheDir(), "photo.png", Color.GREEN, 1000);
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals(Color.GREEN, pixel((ImageView) editor.findViewById(R.id.photo), 0.5, 0.5));
     }

@@ -46,7 +46,7 @@ public class SavedImagesTest {
         newer = image(folder, "2.jpg", Color.GREEN, 2000);
     }
 
-    private static File image(File folder, String name, int colour, long modified) throws Exception {
+    static File image(File folder, String name, int colour, long modified) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(colour);
         File file = new File(folder, name);
