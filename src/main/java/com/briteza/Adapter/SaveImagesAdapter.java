@@ -123,8 +123,8 @@ public class SaveImagesAdapter extends RecyclerView.Adapter<SaveImagesAdapter.sa
         holder.ShareGalleryImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog stays up until the share task's onPostExecute. If Glide never
-                // delivers the bitmap, nothing here dismisses it.
+                // The dialog stays up until the share task's onPostExecute, or until the bitmap
+                // fails to load.
                 savedialog.setMessage("Loading....");
                 savedialog.show();
                 Glide.with(ctx)
@@ -136,6 +136,11 @@ public class SaveImagesAdapter extends RecyclerView.Adapter<SaveImagesAdapter.sa
                                 // "hghg" matches neither "whatsapp" nor "insta", so the chooser is
                                 // not restricted to one package.
                                 ShareImage(resource,"hghg");
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                savedialog.dismiss();
                             }
                         });
             }
@@ -153,6 +158,11 @@ public class SaveImagesAdapter extends RecyclerView.Adapter<SaveImagesAdapter.sa
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 ShareImage(resource,"whatsapp");
                             }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                savedialog.dismiss();
+                            }
                         });
             }
         });
@@ -168,6 +178,11 @@ public class SaveImagesAdapter extends RecyclerView.Adapter<SaveImagesAdapter.sa
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 ShareImage(resource,"insta");
+                            }
+
+                            @Override
+                            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                                savedialog.dismiss();
                             }
                         });
             }
@@ -223,12 +238,15 @@ public class SaveImagesAdapter extends RecyclerView.Adapter<SaveImagesAdapter.sa
     }
     /**
      * storeImage runs synchronously before the task starts, so mediaFile is set when the intent is
-     * built. If the folder cannot be created, mediaFile keeps its previous value, which may be
-     * null.
+     * built. If the image cannot be stored, the dialog closes and nothing is shared.
      */
     private void ShareImage(final Bitmap resource, final String Shareappname) {
 
-        storeImage(resource);
+        if (!storeImage(resource)) {
+            savedialog.dismiss();
+            Toast.makeText(ctx, "Could not store the image to share", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         new AsyncTask(){
 
@@ -266,21 +284,22 @@ public class SaveImagesAdapter extends RecyclerView.Adapter<SaveImagesAdapter.sa
         }.execute();
     }
     File mediaFile;
-    private void storeImage(Bitmap resource)
+    private boolean storeImage(Bitmap resource)
     {
         File pictureFile = getOutputMediaFile();
         if (pictureFile == null) {
-            return;
+            return false;
         }
         try {
 
             FileOutputStream fos = new FileOutputStream(pictureFile);
-            // PNG is lossless, so the quality value 90 has no effect.
-            resource.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            // A failed write is ignored, and sharing still proceeds with mediaFile.
+            // JPEG, as the ".jpg" name and the shared "image/jpeg" type say.
+            boolean written = resource.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.close();
+            return written;
         }
         catch (IOException e) {
+            return false;
         }
 
     }

@@ -58,7 +58,6 @@ public class DiwaliFullscreenImage extends Activity
 	{
 		public boolean onTouch(View view, MotionEvent motionEvent)
 		{
-			DiwaliFullscreenImage.this.toggle();
 			DiwaliFullscreenImage.this.delayedHide(3000);
 			return false;
 		}

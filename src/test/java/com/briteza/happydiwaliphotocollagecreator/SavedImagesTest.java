@@ -4,6 +4,7 @@ import static com.briteza.happydiwaliphotocollagecreator.StartScreenTest.pixel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +14,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -28,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,6 +95,12 @@ public class SavedImagesTest {
         content.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(View.VISIBLE, controls.getVisibility());
+        long time = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            content.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 10, 10, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(View.GONE, controls.getVisibility());
 
         fullScreen.findViewById(R.id.dummy_button).performClick();
         assertEquals(DiwaliSavedImages.class.getName(),
@@ -112,6 +124,16 @@ public class SavedImagesTest {
             Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
             assertNotNull(BitmapFactory.decodeFile(stream.getPath()));
         }
+    }
+
+    @Test
+    public void aShareThatCannotStoreTheImageClosesItsDialogAndSaysSo() throws Exception {
+        String app = RuntimeEnvironment.getApplication().getString(R.string.app_name);
+        new File(Environment.getExternalStorageDirectory(), app + " SharedImage").createNewFile();
+        row(0).findViewById(R.id.ShareGalleryImage).performClick();
+        Waiting.until(ShadowToast::getTextOfLatestToast);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
