@@ -30,7 +30,10 @@ public class DiwaliFullscreenImage extends Activity
 		public void run()
 		{
 			// Hide the system bars in immersive fullscreen mode
-			DiwaliFullscreenImage.this.mContentView.setSystemUiVisibility(4871);
+			DiwaliFullscreenImage.this.mContentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE
+					| View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+					| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+					| View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
 		}
 	};
 	private final Runnable mShowPart2Runnable = new Runnable()
@@ -42,7 +45,7 @@ public class DiwaliFullscreenImage extends Activity
 			{
 				actionBar.show();
 			}
-			DiwaliFullscreenImage.this.mControlsView.setVisibility(0);
+			DiwaliFullscreenImage.this.mControlsView.setVisibility(View.VISIBLE);
 		}
 	};
 	private final Handler mHideHandler = new Handler();
@@ -58,7 +61,7 @@ public class DiwaliFullscreenImage extends Activity
 	{
 		public boolean onTouch(View view, MotionEvent motionEvent)
 		{
-			DiwaliFullscreenImage.this.delayedHide(3000);
+			DiwaliFullscreenImage.this.delayedHide(AUTO_HIDE_DELAY_MILLIS);
 			return false;
 		}
 	};
@@ -69,10 +72,10 @@ public class DiwaliFullscreenImage extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.diwali_activity_fullscreen_image);
 		// Starts as visible so the first scheduled hide takes effect.
-		this.mVisible = AUTO_HIDE;
+		this.mVisible = true;
 		this.mControlsView = findViewById(R.id.fullscreen_content_controls);
 		this.mContentView = findViewById(R.id.fullscreen_content);
-		this.fullscreen_content = (ImageView) findViewById(R.id.fullscreen_content);
+		this.fullscreen_content = findViewById(R.id.fullscreen_content);
 		this.fullscreen_content.setImageURI(Uri
 				.parse(AppConselt.FUllScreenImagePath));
 		this.mContentView.setOnTouchListener(this.mDelayHideTouchListener);
@@ -123,21 +126,22 @@ public class DiwaliFullscreenImage extends Activity
 		{
 			actionBar.hide();
 		}
-		this.mControlsView.setVisibility(8);
+		this.mControlsView.setVisibility(View.GONE);
 		this.mVisible = false;
 		// Cancels a pending show so it cannot bring the controls back after this hide.
 		this.mHideHandler.removeCallbacks(this.mShowPart2Runnable);
-		this.mHideHandler.postDelayed(this.mHidePart2Runnable, 300);
+		this.mHideHandler.postDelayed(this.mHidePart2Runnable, UI_ANIMATION_DELAY);
 	}
 
 	@SuppressLint({ "InlinedApi" })
 	private void show()
 	{
-		this.mContentView.setSystemUiVisibility(1536);
-		this.mVisible = AUTO_HIDE;
+		this.mContentView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+				| View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
+		this.mVisible = true;
 		// Cancels a pending hide so the system bars stay shown.
 		this.mHideHandler.removeCallbacks(this.mHidePart2Runnable);
-		this.mHideHandler.postDelayed(this.mShowPart2Runnable, 300);
+		this.mHideHandler.postDelayed(this.mShowPart2Runnable, UI_ANIMATION_DELAY);
 	}
 
 	private void delayedHide(int delayMillis)
