@@ -47,10 +47,10 @@ public class DiwaliAddText extends AppCompatActivity implements
 		setContentView(R.layout.diwali_activity_add_text);
 		try {
 			this.mColor = Color.BLUE;
-			this.tvw = (EditText) findViewById(R.id.tvw);
-			this.tvwFontSize = (TextView) findViewById(R.id.tvwFontSize);
-			this.btnColor = (ImageButton) findViewById(R.id.btnColor);
-			Gallery gallery = (Gallery) findViewById(R.id.fontGalley);
+			this.tvw = findViewById(R.id.tvw);
+			this.tvwFontSize = findViewById(R.id.tvwFontSize);
+			this.btnColor = findViewById(R.id.btnColor);
+			Gallery gallery = findViewById(R.id.fontGalley);
 			gallery.setAdapter(new FontAdapter(this));
 			gallery.setOnItemClickListener(this);
 			this.btnColor.setOnClickListener(this);
@@ -102,7 +102,7 @@ public class DiwaliAddText extends AppCompatActivity implements
 		if (id == R.id.btnAdd) {
 			// There is no upper limit on the size.
 			this.text_Size++;
-			tvw.setTextSize((float) this.text_Size);
+			tvw.setTextSize(this.text_Size);
 			tvwFontSize.setText("fontSize: " + this.text_Size);
 			return;
 		}
@@ -110,12 +110,12 @@ public class DiwaliAddText extends AppCompatActivity implements
 			// The size never goes below 10: a press at 10 keeps it at 10.
 			if (this.text_Size <= 10) {
 				this.text_Size = 10;
-				tvw.setTextSize((float) this.text_Size);
+				tvw.setTextSize(this.text_Size);
 				tvwFontSize.setText("fontSize: " + this.text_Size);
 				return;
 			}
 			this.text_Size--;
-			tvw.setTextSize((float) this.text_Size);
+			tvw.setTextSize(this.text_Size);
 			tvwFontSize.setText("fontSize: " + this.text_Size);
 			return;
 		}
@@ -123,9 +123,9 @@ public class DiwaliAddText extends AppCompatActivity implements
 			text = tvw.getText().toString();
 			// Empty text is not applied; the field shows an error and the activity stays open.
 			if (text.length() != 0) {
-				// -1 is Activity.RESULT_OK; the intent carries no data, so the caller must read
+				// The intent carries no data, so the caller must read
 				// selectedText.
-				setResult(-1, new Intent());
+				setResult(Activity.RESULT_OK, new Intent());
 				selectedText = textIntoBitmap();
 				finish();
 				return;
