@@ -19,7 +19,7 @@ public class IconListHolder  extends RecyclerView.ViewHolder{
         try {
             itemView.setClickable(false);
             itemView.setFocusable(false);
-            imgIcon = (ImageView) itemView.findViewById(R.id.img_icon);
+            imgIcon = itemView.findViewById(R.id.img_icon);
 
         } catch (Exception e) {
             e.toString();
