@@ -49,7 +49,7 @@ import java.util.Random;
  */
 public class SaveImagesAdapter extends RecyclerView.Adapter<SaveImagesAdapter.saveimageViewHolder> {
     Context ctx;
-    List<SaveImageModel> path;
+    List<SaveImageModel> images;
     /**
      * One dialog is shared by all rows and recreated on every bind. Share clicks show it, and the
      * share task dismisses whichever instance the field holds at that moment.
@@ -57,9 +57,9 @@ public class SaveImagesAdapter extends RecyclerView.Adapter<SaveImagesAdapter.sa
     ProgressDialog savedialog;
 
 
-    public SaveImagesAdapter(Context ctx, List<SaveImageModel> path) {
+    public SaveImagesAdapter(Context ctx, List<SaveImageModel> images) {
         this.ctx = ctx;
-        this.path = path;
+        this.images = images;
     }
 
     @NonNull
@@ -74,7 +74,7 @@ public class SaveImagesAdapter extends RecyclerView.Adapter<SaveImagesAdapter.sa
         // Every bind replaces interstitialAd with a freshly loading ad. Clicks use the ad from the
         // latest bind.
         LoadFabIntAd();
-        final SaveImageModel CurrentImage = path.get(position);
+        final SaveImageModel CurrentImage = images.get(position);
         savedialog = new ProgressDialog(ctx);
 
         // Empty VM policy so file:// URIs can be shared with other apps.
@@ -203,9 +203,9 @@ public class SaveImagesAdapter extends RecyclerView.Adapter<SaveImagesAdapter.sa
                                     // position is the value captured at bind time.
                                     // notifyItemRangeChanged rebinds the following rows so their
                                     // captured positions match the shifted list.
-                                    path.remove(position);
+                                    images.remove(position);
                                     notifyItemRemoved(position);
-                                    notifyItemRangeChanged(position, path.size());
+                                    notifyItemRangeChanged(position, images.size());
                                 }
                             }
                         })
@@ -223,7 +223,7 @@ public class SaveImagesAdapter extends RecyclerView.Adapter<SaveImagesAdapter.sa
 
     @Override
     public int getItemCount() {
-        return path.size();
+        return images.size();
     }
     public class saveimageViewHolder extends RecyclerView.ViewHolder{
         ImageView thumbImage,ShareGalleryImage,ShareWhatsapp,ShareInstaImage,DeleteGalleryImage;
