@@ -46,9 +46,9 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.OnlineAppsViewHo
         ApiAppsList = appsInfo;
     }
 
-    public AppAdapter(Context context, ArrayList<AppModel>upload, int[] AppsImageList) {
+    public AppAdapter(Context context, ArrayList<AppModel> appsInfo, int[] AppsImageList) {
         mContext = context;
-        ApiAppsList = upload;
+        ApiAppsList = appsInfo;
         allImglist = AppsImageList;
     }
 
