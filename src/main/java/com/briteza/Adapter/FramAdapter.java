@@ -26,12 +26,12 @@ import com.briteza.happydiwaliphotocollagecreator.R;
 import com.wang.avi.AVLoadingIndicatorView;
 
 /**
- * Shows IThumb images and opens DiwaliMainActivity with the IList entry at the same position. Row
- * count comes from IList, so IThumb must be at least as long.
+ * Shows thumbList images and opens DiwaliMainActivity with the frameList entry at the same
+ * position. Row count comes from frameList, so thumbList must be at least as long.
  */
 public class FramAdapter extends RecyclerView.Adapter<FramAdapter.framViewHolder> {
     Context ctx;
-    int [] IList,IThumb;
+    int [] frameList,thumbList;
     /**
      * count is shared by all rows. It counts direct opens since the last ad was shown.
      */
@@ -39,8 +39,8 @@ public class FramAdapter extends RecyclerView.Adapter<FramAdapter.framViewHolder
 
     public FramAdapter(Context c, int[] fram_image_list, int[] thumb_list) {
         ctx = c;
-        IList = fram_image_list;
-        IThumb = thumb_list;
+        frameList = fram_image_list;
+        thumbList = thumb_list;
     }
 
     @NonNull
@@ -56,7 +56,7 @@ public class FramAdapter extends RecyclerView.Adapter<FramAdapter.framViewHolder
         // the latest bind created.
         LoadFabIntAd();
         Glide.with(ctx)
-                .load(IThumb[position])
+                .load(thumbList[position])
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -87,13 +87,13 @@ public class FramAdapter extends RecyclerView.Adapter<FramAdapter.framViewHolder
                     }
                     else{
                         Intent intent = new Intent(ctx, DiwaliMainActivity.class);
-                        intent.putExtra("img_id",IList[position]);
+                        intent.putExtra("img_id",frameList[position]);
                         ctx.startActivity(intent);
                     }
                 }else{
                     count++;
                     Intent intent = new Intent(ctx, DiwaliMainActivity.class);
-                    intent.putExtra("img_id",IList[position]);
+                    intent.putExtra("img_id",frameList[position]);
                     ctx.startActivity(intent);
                 }
                 // This replaces the onError logger set in LoadFabIntAd. It fires only after a
@@ -103,7 +103,7 @@ public class FramAdapter extends RecyclerView.Adapter<FramAdapter.framViewHolder
                     @Override
                     public void onInterstitialDismissed(Ad ad) {
                         Intent intent = new Intent(ctx, DiwaliMainActivity.class);
-                        intent.putExtra("img_id",IList[position]);
+                        intent.putExtra("img_id",frameList[position]);
                         ctx.startActivity(intent);
                     }
                 });
@@ -114,7 +114,7 @@ public class FramAdapter extends RecyclerView.Adapter<FramAdapter.framViewHolder
     InterstitialAd interstitialAd;
     @Override
     public int getItemCount() {
-        return IList.length;
+        return frameList.length;
     }
 
 
